@@ -16,7 +16,7 @@ abstract class AppDatabase : RoomDatabase() {
 
         private var INSTANCE : AppDatabase? = null
 
-        fun getAppDatabase(): AppDatabase{
+        val appDatabase: AppDatabase get() {
             // Main-thread queries are allowed, so the synchronous DAO calls may run on the UI
             // thread.
             if(INSTANCE == null) INSTANCE =  Room.databaseBuilder(getAppContext(), AppDatabase::class.java, DB_NAME)

@@ -26,8 +26,8 @@ class LevelModel{
             return passed * 100 / total
         }
 
-    val isFinishedLevel: Boolean
-        get(){
+    fun isFinishedLevel(): Boolean
+        {
             // A level with total 0 and nothing passed counts as finished.
             return passed == total
         }

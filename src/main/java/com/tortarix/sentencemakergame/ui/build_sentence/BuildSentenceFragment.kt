@@ -14,8 +14,6 @@ import com.tortarix.sentencemakergame.R
 import com.tortarix.sentencemakergame.secondsToMillis
 import com.tortarix.sentencemakergame.ui.result.SentenceModel
 import com.tortarix.sentencemakergame.ui.views.ProgressLineView
-import kotlinx.android.synthetic.main.fragment_build_sentence.*
-import kotlinx.android.synthetic.main.fragment_build_sentence.view.*
 import kotlin.collections.emptyList
 import kotlin.random.Random
 
@@ -51,6 +49,8 @@ class BuildSentenceFragment : Fragment(), BuildSentenceModel.BuildSentenceView {
     private var wordsSize = 0
     private var repeatLevel = false
     private lateinit var viewModel: BuildSentenceModel;
+    private val root: ViewGroup
+        get() = requireView().findViewById(R.id.root)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,11 +58,11 @@ class BuildSentenceFragment : Fragment(), BuildSentenceModel.BuildSentenceView {
         viewModel = BuildSentenceModel(this)
         arguments?.let {
             if (it.containsKey("LEVEL_ID")) {
-                viewModel.setLevelId(it.getInt("LEVEL_ID"))
+                viewModel.levelId = it.getInt("LEVEL_ID")
             }
             if (it.containsKey(SENTENCE_MODEL)) {
                 val sentenceModel = it.getSerializable(SENTENCE_MODEL) as SentenceModel
-                viewModel.setSentence(sentenceModel.sentence)
+                viewModel.sentence = sentenceModel.sentence
                 repeatLevel = true
             }
         }
@@ -82,8 +82,8 @@ class BuildSentenceFragment : Fragment(), BuildSentenceModel.BuildSentenceView {
     ): View? {
         val root = inflater.inflate(R.layout.fragment_build_sentence, container, false)
         progressLine = ProgressLineView(context!!, null)
-        root.progressViewLayout.removeAllViews()
-        root.progressViewLayout.addView(progressLine)
+        root.findViewById<ViewGroup>(R.id.progressViewLayout).removeAllViews()
+        root.findViewById<ViewGroup>(R.id.progressViewLayout).addView(progressLine)
         return root
     }
 
@@ -91,7 +91,7 @@ class BuildSentenceFragment : Fragment(), BuildSentenceModel.BuildSentenceView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         resetStartData()
-        progressLine.setFinishProgressLineListener(object : ProgressLineView.FinishProgressLineListener {
+        progressLine.finishProgressLineListener = (object : ProgressLineView.FinishProgressLineListener {
             override fun onFinish() {
                 navigateToResultScreen()
             }
@@ -134,11 +134,11 @@ class BuildSentenceFragment : Fragment(), BuildSentenceModel.BuildSentenceView {
 
     private fun initResultBundle(): Bundle {
         val model = SentenceModel(
-                levelId = viewModel.getLevelId(),
-                sentence = viewModel.getSentence(),
-                time = progressLine.getBuildSentenceTime(),
+                levelId = viewModel.levelId,
+                sentence = viewModel.sentence,
+                time = progressLine.buildSentenceTime,
                 mistakes = mistakes,
-                isDone = isDone()
+                done = isDone()
         )
         val args = Bundle()
         args.putSerializable(SENTENCE_MODEL, model)
@@ -152,7 +152,7 @@ class BuildSentenceFragment : Fragment(), BuildSentenceModel.BuildSentenceView {
         wordsSize = words.size
         this.words = words
         progressLine.resetData()
-        progressLine.setTotalTime(getTotalTime(words.size))
+        progressLine.totalTime = getTotalTime(words.size)
         progressLine.start()
 
         var wordViews = buildWordItems(words)
@@ -173,24 +173,24 @@ class BuildSentenceFragment : Fragment(), BuildSentenceModel.BuildSentenceView {
                 // A tap counts as correct only when its text equals the next word in sentence
                 // order, so duplicate words are interchangeable: either copy of a repeated word is
                 // accepted at its turn.
-                if (usedWordCount < wordViews.size && view.getText() == words[usedWordCount]) {
+                if (usedWordCount < wordViews.size && view.text == words[usedWordCount]) {
 
                     // A word already placed stays clickable; tapping it again is neither progress
                     // nor a mistake, because the else branch also requires the view to be enabled.
-                    if (view.getEnable()) {
-                        view.setEnable(false)
+                    if (view.enable) {
+                        view.enable = false
                         moveToUsedPosition(view)
                         usedWordCount += 1
                         centerWordViesHorizontally(getEnabledWordViews())
                     }
 
-                } else if (view.getEnable()) {
+                } else if (view.enable) {
                     val shake = AnimationUtils.loadAnimation(context, R.anim.shake)
                     view.startAnimation(shake)
                     mistakes += 1
                     // Each mistake costs two seconds by pushing the progress line forward, so
                     // enough mistakes end the round through the finish listener.
-                    progressLine.setPassedTime(progressLine.getPassedTime() + MISTAKE_TIME)
+                    progressLine.passedTime = progressLine.passedTime + MISTAKE_TIME
                 }
 
                 // The result screen opens one word-animation later, so the last word can reach its
@@ -243,7 +243,7 @@ class BuildSentenceFragment : Fragment(), BuildSentenceModel.BuildSentenceView {
 
         val calculatedSize = calculateWordViewTextSize(wordViews)
         wordViews.forEach { wordView ->
-            wordView.setTextSize(calculatedSize)
+            wordView.textSize = calculatedSize
         }
 
         setWordViewsOnStart(wordViews)
@@ -264,7 +264,7 @@ class BuildSentenceFragment : Fragment(), BuildSentenceModel.BuildSentenceView {
         var size = MAX_WORD_TEXT_SIZE
         var cloned = ArrayList<WordView>()
         cloned.addAll(wordViews)
-        cloned.forEach { item -> item.setTextSize(MAX_WORD_TEXT_SIZE) }
+        cloned.forEach { item -> item.textSize = MAX_WORD_TEXT_SIZE }
 
         // The font shrinks by 4 and the layout restarts from the first word until every word fits
         // the lower half. Starting at 28, the tries go 28, 24, 20 and so on. If no size fits, the
@@ -279,7 +279,7 @@ class BuildSentenceFragment : Fragment(), BuildSentenceModel.BuildSentenceView {
 
                     size -= 4
                     wordViews.forEach { model ->
-                        model.setTextSize(size)
+                        model.textSize = size
                     }
                     resetNextTestPosition()
 
@@ -342,9 +342,9 @@ class BuildSentenceFragment : Fragment(), BuildSentenceModel.BuildSentenceView {
 
         val copyWordViews = ArrayList<WordView>()
         wordViews.forEach { wordViewOld ->
-            val wordView = WordView(context!!, wordViewOld.getText())
-            wordView.setTextSize(wordViewOld.getTextSize())
-            wordView.setEnable(wordViewOld.getEnable())
+            val wordView = WordView(context!!, wordViewOld.text)
+            wordView.textSize = wordViewOld.textSize
+            wordView.enable = wordViewOld.enable
             copyWordViews.add(wordView)
         }
 
@@ -579,7 +579,7 @@ class BuildSentenceFragment : Fragment(), BuildSentenceModel.BuildSentenceView {
             val index = i
             val wordView = root.getChildAt(index)
             if (wordView is WordView) {
-                if (wordView.getEnable()) wordViews.add(wordView)
+                if (wordView.enable) wordViews.add(wordView)
             }
         }
 
@@ -594,7 +594,7 @@ class BuildSentenceFragment : Fragment(), BuildSentenceModel.BuildSentenceView {
             val index = i
             val wordView = root.getChildAt(index)
             if (wordView is WordView) {
-                if (!wordView.getEnable()) wordViews.add(wordView)
+                if (!wordView.enable) wordViews.add(wordView)
             }
         }
 
@@ -633,7 +633,7 @@ class BuildSentenceFragment : Fragment(), BuildSentenceModel.BuildSentenceView {
     private fun setColorsForWordViews(wordViews: List<WordView>) {
         wordViews.forEach { wordView ->
             val randomColor = getColorRandom()
-            wordView.setColor(randomColor)
+            wordView.color = randomColor
         }
     }
 
@@ -657,6 +657,6 @@ class BuildSentenceFragment : Fragment(), BuildSentenceModel.BuildSentenceView {
 
     private fun getTotalTime(wordsCount: Int): Int {
         // For example, 6 words × 5 seconds = 30 seconds, which is 30000 ms on the progress line.
-        return (wordsCount * SECONDS_FOR_WORD).secondsToMillis().toInt()
+        return secondsToMillis((wordsCount * SECONDS_FOR_WORD).toLong()).toInt()
     }
 }

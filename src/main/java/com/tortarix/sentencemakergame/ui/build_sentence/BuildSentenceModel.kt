@@ -26,8 +26,8 @@ class BuildSentenceModel(private val buildSentenceView: BuildSentenceView, var l
             // side effect.
             sentence = getValidSentence(db.levelDao().get(levelId).passedSentences)
         }
-        sentence = sentence.makeFirstLetterUppercase()
-        val wordList = sentence.getWordsFromSentence()
+        sentence = makeFirstLetterUppercase(sentence)
+        val wordList = getWordsFromSentence(sentence)
         buildSentenceView.buildWords(wordList)
     }
 
@@ -42,7 +42,7 @@ class BuildSentenceModel(private val buildSentenceView: BuildSentenceView, var l
         // Throws if every one of the 25 sentences is already passed, because nextInt(0) rejects a
         // zero bound.
         sentenceId = avlSentences[Random().nextInt(avlSentences.size)]
-        return sentenceId.getStringFromResources()
+        return getStringFromResources(sentenceId)
     }
 
     private fun getLevelSentences(): List<String> {

@@ -96,7 +96,7 @@ class LevelsFragment : RewardVideoAddFragment(), LevelsViewModel.LevelsView {
 
     override fun showAd() {
         val addDialog = ShowRewardedAddDialog()
-        addDialog.setShowRewardedAdListener(object : ShowRewardedAddDialog.ShowRewardedAdListener {
+        addDialog.showRewardedAdListener = (object : ShowRewardedAddDialog.ShowRewardedAdListener {
             override fun showAd() {
                 // If the ad is not ready yet, a progress dialog shows while it loads and
                 // showAfterLoad asks for it to be played once loaded.

@@ -29,7 +29,7 @@ class LevelsViewModel(private val lifecycleOwner: LifecycleOwner, private val le
         // Needs at least 50 levels in the list and resources colorLevel1..colorLevel50; fewer
         // levels throws IndexOutOfBounds.
         for (i in 1..50) {
-            val backColor = "colorLevel$i".getColorFromResources()
+            val backColor = getColorFromResources("colorLevel$i")
             levelList[i - 1].backgroundColor = Color.parseColor(backColor)
         }
     }

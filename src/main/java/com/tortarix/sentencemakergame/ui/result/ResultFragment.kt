@@ -80,7 +80,7 @@ class ResultFragment : Fragment(), ResultViewModel.ResultView {
         }
 
         sentenceModel?.let {
-            viewModel.setLevelId(it.levelId)
+            viewModel.levelId = it.levelId
         }
     }
 
@@ -93,7 +93,7 @@ class ResultFragment : Fragment(), ResultViewModel.ResultView {
         val view = inflater.inflate(R.layout.fragment_result, container, false)
 
         val starsView = StarsView(context!!)
-        starsView.setActiveStars(this.getStars())
+        starsView.activeStars = this.getStars()
 
         // add stars
         val starsContainer = view.findViewById<FrameLayout>(R.id.starsContainer)
@@ -160,7 +160,7 @@ class ResultFragment : Fragment(), ResultViewModel.ResultView {
 
     override fun showCongratulations() {
         val congratulationDialog = CongratulationDialog()
-        congratulationDialog.setNavigateToLevelsListener(object :
+        congratulationDialog.navigateToLevelsListener = (object :
             CongratulationDialog.NavigateToLevelsListener {
             override fun navigateToLevels() {
                 // Clears the saved list position before returning to the level list after a
@@ -217,13 +217,13 @@ class ResultFragment : Fragment(), ResultViewModel.ResultView {
         val span = SpannableStringBuilder(result)
 
         // result of time
-        span.setColorForSpannable(R.color.colorTimeGreen, time, result)
+        setColorForSpannable(span, R.color.colorTimeGreen, time, result)
 
         // result of mistakes
         val mistakeString = " " + resources.getQuantityString(R.plurals.mistakes, mistakes)
         // The plural word is passed separately so only the number and its word are colored, for
         // example "2 mistakes".
-        span.setColorForSpannable(
+        setColorForSpannable(span,
             R.color.colorMistakesBlue,
             "$mistakes$mistakeString",
             result,

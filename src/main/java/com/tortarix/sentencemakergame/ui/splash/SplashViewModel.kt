@@ -14,7 +14,7 @@ class SplashViewModel(private val splashView: SplashView) : ViewModel() {
         fun navigateToHome()
     }
 
-    private val db = AppDatabase.getAppDatabase()
+    private val db = AppDatabase.appDatabase
 
     init {
         initLevels()

@@ -1,0 +1,6 @@
+/*
+ * Stands in for Google Mobile Ads' RewardItem (see ../MobileAds.kt).
+ */
+package com.google.android.gms.ads.reward
+
+interface RewardItem
