@@ -1,24 +1,20 @@
 package com.tortarix.sentencemakergame
 
-import com.tortarix.sentencemakergame.io.database.AppDatabase
 import com.tortarix.sentencemakergame.ui.home.HomeFragment
 import com.tortarix.sentencemakergame.ui.splash.SplashFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class FirstLaunchTest {
+class FirstLaunchTest : GameTest() {
 
     @Test
     fun firstLaunchFillsTheLevelsAndShowsHomeAfterTheSplash() {
         val activity = launchGame()
         assertTrue(activity.currentFragment() is SplashFragment)
 
-        val levels = AppDatabase.appDatabase.levelDao().getAllLevels()
+        val levels = dao.getAllLevels()
         assertEquals((1..50).toList(), levels.map { it.id })
         assertTrue(levels.all { it.total == 25 && it.passed == 0 })
         assertEquals((4..50).toList(), levels.filter { it.locked }.map { it.id })
@@ -33,13 +29,12 @@ class FirstLaunchTest {
     @Test
     fun laterLaunchKeepsSavedProgress() {
         launchGame()
-        val dao = AppDatabase.appDatabase.levelDao()
         dao.update(dao.get(2).apply { passed = 7; passedSentences = listOf("level_2_sent_3") })
 
         launchGame()
-        val level = AppDatabase.appDatabase.levelDao().get(2)
+        val level = dao.get(2)
         assertEquals(7, level.passed)
         assertEquals(listOf("level_2_sent_3"), level.passedSentences)
-        assertEquals(50, AppDatabase.appDatabase.levelDao().getAllLevels().size)
+        assertEquals(50, dao.getAllLevels().size)
     }
 }

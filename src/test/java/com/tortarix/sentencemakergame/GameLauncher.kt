@@ -6,8 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -15,9 +13,8 @@ import java.io.File
  * Starts the game with Robolectric standing for the phone: `mvn test -Dtest=GameLauncher`. It lets
  * the splash pass, prints the texts on the screen and saves it to target/screenshot.png.
  */
-@RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class GameLauncher {
+class GameLauncher : GameTest() {
 
     @Test
     fun launch() {

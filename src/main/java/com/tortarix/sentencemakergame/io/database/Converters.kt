@@ -11,7 +11,6 @@ class Converters {
 
     @TypeConverter
     fun toList(data: String) : List<String>? {
-        // An empty stored string yields a list with one empty item, not an empty list.
-        return data.split(",")
+        return if (data.isEmpty()) emptyList() else data.split(",")
     }
 }
