@@ -26,11 +26,10 @@ class LevelModel{
             return passed * 100 / total
         }
 
-    fun isFinishedLevel(): Boolean
-        {
-            // A level with total 0 and nothing passed counts as finished.
-            return passed == total
-        }
+    fun isFinishedLevel(): Boolean {
+        // A level with total 0 and nothing passed counts as finished.
+        return passed == total
+    }
 
     fun resetLevelProgress(){
         // Leaves locked and total unchanged.
