@@ -1,9 +1,7 @@
 package com.tortarix.sentencemakergame
 
-import android.annotation.SuppressLint
 import android.text.Spannable
 import android.text.style.ForegroundColorSpan
-import java.text.SimpleDateFormat
 import java.util.concurrent.TimeUnit
 
 const val COMMA = ","
@@ -13,7 +11,7 @@ const val TWO_DOTS = ":"
 const val QUESTION_SING = "?"
 const val EXCLAMATION_SING = "!"
 
-const val RESULT_TIME_PATTERN = "s.SS"
+const val RESULT_TIME_PATTERN = "%d.%02d"
 
 
 fun getStringFromResources(stringId: String) : String{
@@ -80,12 +78,9 @@ fun setColorForSpannable(span: Spannable, colorId: Int, string: String, text: St
     }
 }
 
-@SuppressLint("SimpleDateFormat")
 fun formatTime(time: Long): String?{
-    // The time is treated as epoch millis, so only seconds within a minute show: 65,430 ms formats
-    // as "5.43".
-    val format = SimpleDateFormat(RESULT_TIME_PATTERN)
-    return format.format(time)
+    // Whole seconds and hundredths: 65,430 ms formats as "65.43".
+    return RESULT_TIME_PATTERN.format(time / 1000, time % 1000 / 10)
 }
 
 fun makeFirstLetterUppercase(string: String) : String{

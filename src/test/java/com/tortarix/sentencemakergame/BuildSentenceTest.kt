@@ -9,6 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
 
 class BuildSentenceTest : GameTest() {
 
@@ -48,5 +49,23 @@ class BuildSentenceTest : GameTest() {
         val sentence = game.currentFragment().requireView().findViewById<TextView>(R.id.resultSentence)
         assertEquals(game.getString(R.string.sentence_failed), sentence.text)
         assertEquals(0, dao.get(1).passed)
+    }
+
+    @Test
+    fun closingTheRoundStopsItsTimer() {
+        val game = launchGame().openLevels().openLevel(0)
+        val line = (game.currentFragment() as BuildSentenceFragment).progressLine
+        game.click(R.id.closeBtn)
+        Thread.sleep(50)
+        val passed = line.passedTime
+        Thread.sleep(100)
+        assertEquals(passed, line.passedTime)
+    }
+
+    @Test
+    @Config(qualifiers = "w40dp-h160dp")
+    fun wordsThatFitNoSizeStopAtTheSmallest() {
+        val game = launchGame().openLevels().openLevel(0)
+        assertEquals(listOf(4), game.tiles().map { it.textSize }.distinct())
     }
 }

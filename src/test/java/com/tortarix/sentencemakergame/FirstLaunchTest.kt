@@ -27,6 +27,13 @@ class FirstLaunchTest : GameTest() {
     }
 
     @Test
+    fun closingDuringTheSplashLeavesNoLateNavigation() {
+        launchGame()
+        closeGames()
+        idleFor(3100)
+    }
+
+    @Test
     fun laterLaunchKeepsSavedProgress() {
         launchGame()
         dao.update(dao.get(2).apply { passed = 7; passedSentences = listOf("level_2_sent_3") })

@@ -38,7 +38,10 @@ abstract class GameTest {
     }
 
     @After
-    fun closeGames() = games.forEach { it.pause().stop().destroy() }
+    fun closeGames() {
+        games.forEach { it.pause().stop().destroy() }
+        games.clear()
+    }
 }
 
 val dao get() = AppDatabase.appDatabase.levelDao()

@@ -49,6 +49,16 @@ class LevelListTest : GameTest() {
         val list = game.currentFragment().requireView().findViewById<RecyclerView>(R.id.levelsRecycler)
         assertNotNull(list.findViewHolderForAdapterPosition(19))
         assertNull(list.findViewHolderForAdapterPosition(0))
+
+        var updates = 0
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() {
+                updates++
+            }
+        })
+        dao.update(dao.get(5).apply { locked = false })
+        idleFor(100)
+        assertEquals(1, updates)
     }
 
     @Test

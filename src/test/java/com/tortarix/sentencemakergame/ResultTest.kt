@@ -67,6 +67,14 @@ class ResultTest : GameTest() {
         game.click(R.id.playBtn)
         assertTrue(game.currentFragment() is BuildSentenceFragment)
         assertEquals(4, dao.get(1).passed)
+
+        ResultFragment.showAddCount = 3
+        game.playRound()
+        game.click(R.id.replayBtn)
+        game.playRound()
+        game.click(R.id.playBtn)
+        assertTrue(game.currentFragment() is ResultFragment)
+        assertEquals(0, ResultFragment.showAddCount)
     }
 
     @Test

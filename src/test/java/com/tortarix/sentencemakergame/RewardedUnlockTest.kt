@@ -2,6 +2,7 @@ package com.tortarix.sentencemakergame
 
 import android.view.View
 import android.widget.TextView
+import com.google.android.gms.ads.MobileAds
 import com.tortarix.sentencemakergame.ui.build_sentence.BuildSentenceFragment
 import com.tortarix.sentencemakergame.ui.levels.LevelsFragment
 import com.tortarix.sentencemakergame.ui.views.dialogs.ShowRewardedAddDialog
@@ -46,5 +47,8 @@ class RewardedUnlockTest : GameTest() {
         val game = launchGame().openLevels()
         (game.currentFragment() as LevelsFragment).onRewardedVideoAdFailedToLoad(0)
         assertEquals(game.getString(R.string.internet_connection_is_lost), ShadowToast.getTextOfLatestToast())
+
+        game.click(R.id.homeBtn)
+        MobileAds.getRewardedVideoAdInstance(game).rewardedVideoAdListener?.onRewardedVideoAdFailedToLoad(0)
     }
 }

@@ -36,6 +36,11 @@ class RulesTest : GameTest() {
     }
 
     @Test
+    fun resultTimeShowsSecondsAndHundredths() {
+        assertEquals(listOf("65.43", "0.05"), listOf(65430L, 50L).map(::formatTime))
+    }
+
+    @Test
     fun passedSentencesSurviveTheDatabase() {
         val converters = Converters()
         for (list in listOf(listOf("level_1_sent_2", "level_1_sent_9"), emptyList())) {

@@ -24,6 +24,7 @@ class BuildSentenceFragment : Fragment(), BuildSentenceModel.BuildSentenceView {
         const val WORD_START_ANIMATION_DURATION: Long = 500
         private const val MARGIN_SIDE = 15
         private const val MAX_WORD_TEXT_SIZE = 28
+        private const val MIN_WORD_TEXT_SIZE = 4
         private const val DEFAULT_POS_X = 20f
         const val SENTENCE_MODEL = "SENTENCE_MODEL"
         private const val SECONDS_FOR_WORD = 5
@@ -268,7 +269,7 @@ class BuildSentenceFragment : Fragment(), BuildSentenceModel.BuildSentenceView {
 
         // The font shrinks by 4 and the layout restarts from the first word until every word fits
         // the lower half. Starting at 28, the tries go 28, 24, 20 and so on. If no size fits, the
-        // loop does not end.
+        // loop stops at MIN_WORD_TEXT_SIZE.
         do {
             var allInUse = true
 
@@ -287,7 +288,7 @@ class BuildSentenceFragment : Fragment(), BuildSentenceModel.BuildSentenceView {
                 }
             }
 
-        } while (!allInUse)
+        } while (!allInUse && size > MIN_WORD_TEXT_SIZE)
 
         return size
     }
@@ -308,9 +309,8 @@ class BuildSentenceFragment : Fragment(), BuildSentenceModel.BuildSentenceView {
             nextTestX += width
         } else if (nextTestX + width > screenWidth - MARGIN_SIDE) {
             newPosX = DEFAULT_POS_X
-            // The wrapped word is placed at DEFAULT_POS_X, but the next x is set to its width
-            // alone, so the margin is not counted in the row's running width.
-            nextTestX = width
+            // The wrapped word is placed at DEFAULT_POS_X, so the next x follows its right edge.
+            nextTestX = DEFAULT_POS_X + width
             nextTestY += height
 
             // Running out of vertical room also counts as a failure, which shrinks the font
@@ -380,7 +380,7 @@ class BuildSentenceFragment : Fragment(), BuildSentenceModel.BuildSentenceView {
                 nextX += width
             } else if (nextX + width > screenWidth - MARGIN_SIDE) {
                 newX = DEFAULT_POS_X
-                nextX = width
+                nextX = DEFAULT_POS_X + width
                 nextY += height
             } else {
                 newX = nextX
@@ -408,7 +408,7 @@ class BuildSentenceFragment : Fragment(), BuildSentenceModel.BuildSentenceView {
             nextUsedX += width
         } else if (nextUsedX + width > screenWidth - MARGIN_SIDE) {
             newX = DEFAULT_POS_X
-            nextUsedX = width
+            nextUsedX = DEFAULT_POS_X + width
             nextUsedY += height
         } else {
             newX = nextUsedX

@@ -38,8 +38,9 @@ class LevelsFragment : RewardVideoAddFragment(), LevelsViewModel.LevelsView {
     ): View {
         val binding: FragmentLevelsBinding =
             DataBindingUtil.inflate(inflater, R.layout.fragment_levels, container, false)
-        // The fragment serves as both lifecycle owner and view for the model.
-        viewModel = LevelsViewModel(this, this)
+        // The view's lifecycle owns the model's observer, so a rebuilt view does not add another;
+        // the fragment serves as the view for the model.
+        viewModel = LevelsViewModel(viewLifecycleOwner, this)
         binding.setVariable(BR.levelsModel, viewModel)
         return binding.root
     }

@@ -41,8 +41,9 @@ class ResultFragment : Fragment(), ResultViewModel.ResultView {
         const val SENTENCE_LEVEL_COUNT = 4
 
         /**
-         * Shared across all instances and only reset by the ad listener, so it counts results
-         * shown since the last ad that closed or failed to load.
+         * Shared across all instances and reset by the ad listener, so it counts results shown
+         * since the last ad that closed or failed to load; it can pass four, as a replayed fourth
+         * result counts again.
          */
         var showAddCount = 0
     }
@@ -59,8 +60,8 @@ class ResultFragment : Fragment(), ResultViewModel.ResultView {
         interstitialAd?.adListener = (object : AdListener() {
             override fun onAdFailedToLoad(p0: Int) {
                 super.onAdFailedToLoad(p0)
-                // Resets only when the counter has reached four, so an early failure does not
-                // shorten the cycle.
+                // Resets only when the counter has reached four or more, so an early failure does
+                // not shorten the cycle.
                 checkToResetAddCounter()
             }
 
@@ -136,10 +137,10 @@ class ResultFragment : Fragment(), ResultViewModel.ResultView {
 
         requireView().findViewById<ImageView>(R.id.playBtn)
             .setOnClickListener {
-                // On the fourth result the button only shows the ad and does not navigate. If the
-                // ad is not loaded yet, nothing happens and the counter stays at four until the
-                // load fails.
-                if (showAddCount == SENTENCE_LEVEL_COUNT) {
+                // From the fourth result on the button only shows the ad and does not navigate. If
+                // the ad is not loaded yet, nothing happens and the counter stays until the load
+                // fails.
+                if (showAddCount >= SENTENCE_LEVEL_COUNT) {
                     if (interstitialAd?.isLoaded!!) {
                         interstitialAd?.show()
                     }
@@ -184,7 +185,7 @@ class ResultFragment : Fragment(), ResultViewModel.ResultView {
     }
 
     private fun checkToResetAddCounter() {
-        if (showAddCount == SENTENCE_LEVEL_COUNT) {
+        if (showAddCount >= SENTENCE_LEVEL_COUNT) {
             showAddCount = 0
         }
     }

@@ -19,6 +19,7 @@ class SplashFragment : Fragment(), SplashViewModel.SplashView {
     }
 
     private lateinit var viewModel: SplashViewModel
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,10 +34,15 @@ class SplashFragment : Fragment(), SplashViewModel.SplashView {
     override fun navigateToHome() {
 
         // Pops the splash destination first, then waits SPLASH_DELAY (3 seconds) on the main
-        // looper before navigating to home.
+        // looper before navigating to home, unless the splash is destroyed before then.
         findNavController().popBackStack()
-        Handler().postDelayed({ findNavController().navigate(R.id.action_splashFragment_to_homeFragment) },
+        handler.postDelayed({ findNavController().navigate(R.id.action_splashFragment_to_homeFragment) },
             SPLASH_DELAY
         )
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
     }
 }

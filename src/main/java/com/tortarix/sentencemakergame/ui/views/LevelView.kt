@@ -17,7 +17,7 @@ class LevelView(context: Context, attributeSet: AttributeSet) : ConstraintLayout
 
     init {
         // Both default style values are 0, so no theme default applies.
-        context.obtainStyledAttributes(attributeSet, R.styleable.LevelViewOptions, DEFAULT_VALUE, DEFAULT_VALUE)
+        context.obtainStyledAttributes(attributeSet, R.styleable.LevelViewOptions, DEFAULT_VALUE, DEFAULT_VALUE).recycle()
 
         init()
     }

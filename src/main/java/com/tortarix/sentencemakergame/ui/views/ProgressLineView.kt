@@ -66,7 +66,12 @@ class ProgressLineView : FrameLayout {
                 // passedTime is counted, not measured: each 10 ms sleep adds 10, so the default
                 // 20000 takes 2000 ticks, and real elapsed time can run longer.
                 while (passedTime < totalTime) {
-                    sleep(SLEEP_TIME.toLong())
+                    try {
+                        sleep(SLEEP_TIME.toLong())
+                    } catch (e: InterruptedException) {
+                        // Interrupted when the view is detached: the screen is gone, so no finish.
+                        return
+                    }
                     val msg = handler.obtainMessage()
                     msg.what = UPDATE_PROGRESS_LINE
                     handler.sendMessage(msg)
@@ -80,6 +85,11 @@ class ProgressLineView : FrameLayout {
             }
         }
         timerThread?.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        timerThread?.interrupt()
     }
 
     private fun updateTimer() {

@@ -87,6 +87,12 @@ abstract class RewardVideoAddFragment : Fragment(), RewardedVideoAdListener {
         loadAd()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The ad instance is shared by the app, so it must not call back into a destroyed screen.
+        rewardViewAd.rewardedVideoAdListener = null
+    }
+
     private fun loadAd() {
         rewardViewAd.loadAd("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", AdRequest.Builder().build())
     }
