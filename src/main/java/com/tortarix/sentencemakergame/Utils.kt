@@ -31,8 +31,6 @@ fun secondsToMillis(seconds: Long) = TimeUnit.SECONDS.toMillis(seconds)
 fun getWordsFromSentence(sentence: String): MutableList<String> {
     val words = mutableListOf<String>()
     val newSentence = sentence.trim()
-    // Always empty: mapped before any word is added, and the result is never used.
-    val adjustedWords = words.map {word: String -> word.trim() }
     newSentence.split(" ").forEach {word: String ->
         if(word.length > 1){
             if(word.contains(DOT)) words.addAll(splitStingBySings(word, DOT))

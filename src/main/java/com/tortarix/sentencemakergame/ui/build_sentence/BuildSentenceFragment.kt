@@ -576,8 +576,7 @@ class BuildSentenceFragment : Fragment(), BuildSentenceModel.BuildSentenceView {
         // The loop goes up to childCount inclusive; the last index has no child, and getChildAt
         // returns null there, which fails the type check.
         for (i in 0..root.childCount) {
-            val index = i
-            val wordView = root.getChildAt(index)
+            val wordView = root.getChildAt(i)
             if (wordView is WordView) {
                 if (wordView.enable) wordViews.add(wordView)
             }
@@ -591,8 +590,7 @@ class BuildSentenceFragment : Fragment(), BuildSentenceModel.BuildSentenceView {
 
 
         for (i in 0..root.childCount) {
-            val index = i
-            val wordView = root.getChildAt(index)
+            val wordView = root.getChildAt(i)
             if (wordView is WordView) {
                 if (!wordView.enable) wordViews.add(wordView)
             }

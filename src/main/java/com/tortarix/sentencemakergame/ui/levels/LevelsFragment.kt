@@ -59,7 +59,7 @@ class LevelsFragment : RewardVideoAddFragment(), LevelsViewModel.LevelsView {
             }
         })
         requireView().findViewById<RecyclerView>(R.id.levelsRecycler).layoutManager =
-            androidx.recyclerview.widget.LinearLayoutManager(context)
+            LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.levelsRecycler).adapter = adapter
 
         viewModel.getLevels()
