@@ -12,6 +12,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.fragment.app.Fragment
 import com.tortarix.sentencemakergame.R
 import com.tortarix.sentencemakergame.secondsToMillis
+import com.tortarix.sentencemakergame.ui.levels.LevelsFragment
 import com.tortarix.sentencemakergame.ui.result.SentenceModel
 import com.tortarix.sentencemakergame.ui.views.ProgressLineView
 import kotlin.collections.emptyList
@@ -58,8 +59,8 @@ class BuildSentenceFragment : Fragment(), BuildSentenceModel.BuildSentenceView {
         initScreenSize()
         viewModel = BuildSentenceModel(this)
         arguments?.let {
-            if (it.containsKey("LEVEL_ID")) {
-                viewModel.levelId = it.getInt("LEVEL_ID")
+            if (it.containsKey(LevelsFragment.LEVEL_ID)) {
+                viewModel.levelId = it.getInt(LevelsFragment.LEVEL_ID)
             }
             if (it.containsKey(SENTENCE_MODEL)) {
                 val sentenceModel = it.getSerializable(SENTENCE_MODEL) as SentenceModel
@@ -199,7 +200,7 @@ class BuildSentenceFragment : Fragment(), BuildSentenceModel.BuildSentenceView {
                 if (usedWordCount == wordsSize) {
                     Handler().postDelayed({
                         if (!repeatLevel) saveBuiltSentenceInfo() else navigateToResultScreen()
-                    }, BuildSentenceFragment.WORD_ANIMATION_DURATION)
+                    }, WORD_ANIMATION_DURATION)
                 }
 
             }
@@ -357,8 +358,8 @@ class BuildSentenceFragment : Fragment(), BuildSentenceModel.BuildSentenceView {
 
         for ((index, wordView) in wordViews.withIndex()) {
             val copyWordView = copyWordViews[index]
-            wordView.animate().setDuration(500).translationY(copyWordView.getTranslationY())
-            wordView.animate().setDuration(500).translationX(copyWordView.getTranslationX())
+            wordView.animate().setDuration(WORD_START_ANIMATION_DURATION).translationY(copyWordView.getTranslationY())
+            wordView.animate().setDuration(WORD_START_ANIMATION_DURATION).translationX(copyWordView.getTranslationX())
         }
 
 

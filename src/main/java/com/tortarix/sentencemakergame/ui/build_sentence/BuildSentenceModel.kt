@@ -2,6 +2,7 @@ package com.tortarix.sentencemakergame.ui.build_sentence
 
 import androidx.lifecycle.ViewModel
 
+import com.tortarix.sentencemakergame.LEVEL_TOTAL_SENTENCES
 import com.tortarix.sentencemakergame.getStringFromResources
 import com.tortarix.sentencemakergame.getWordsFromSentence
 import com.tortarix.sentencemakergame.makeFirstLetterUppercase
@@ -49,7 +50,7 @@ class BuildSentenceModel(private val buildSentenceView: BuildSentenceView, var l
         val sentences = mutableListOf<String>()
         // Keys look like "level_3_sent_1" through "level_3_sent_25" for levelId 3.
         val levelSentences = "level_${levelId}_sent_"
-        for (i in 1..25) {
+        for (i in 1..LEVEL_TOTAL_SENTENCES) {
             sentences.add(levelSentences + i)
         }
         return sentences

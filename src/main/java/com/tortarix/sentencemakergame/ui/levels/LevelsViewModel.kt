@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 
+import com.tortarix.sentencemakergame.LEVELS_COUNT
 import com.tortarix.sentencemakergame.getColorFromResources
 import com.tortarix.sentencemakergame.io.database.AppDatabase
 import com.tortarix.sentencemakergame.io.database.LevelModel
@@ -28,7 +29,7 @@ class LevelsViewModel(private val lifecycleOwner: LifecycleOwner, private val le
     private fun setBackgroundColors(levelList: List<LevelModel>) {
         // Needs at least 50 levels in the list and resources colorLevel1..colorLevel50; fewer
         // levels throws IndexOutOfBounds.
-        for (i in 1..50) {
+        for (i in 1..LEVELS_COUNT) {
             val backColor = getColorFromResources("colorLevel$i")
             levelList[i - 1].backgroundColor = Color.parseColor(backColor)
         }

@@ -24,6 +24,7 @@ import com.tortarix.sentencemakergame.formatTime
 import com.tortarix.sentencemakergame.getWordsFromSentence
 import com.tortarix.sentencemakergame.io.models.ResultViewModel
 import com.tortarix.sentencemakergame.setColorForSpannable
+import com.tortarix.sentencemakergame.ui.build_sentence.BuildSentenceFragment
 import com.tortarix.sentencemakergame.ui.levels.LevelsFragment
 import com.tortarix.sentencemakergame.ui.views.StarsView
 import com.tortarix.sentencemakergame.ui.views.dialogs.CongratulationDialog
@@ -73,10 +74,10 @@ class ResultFragment : Fragment(), ResultViewModel.ResultView {
 
         viewModel = ResultViewModel(this)
 
-        // The sentence arrives serialized under "SENTENCE_MODEL". Most later steps dereference it
+        // The sentence arrives serialized under SENTENCE_MODEL. Most later steps dereference it
         // with !!, so it is required.
         arguments?.let {
-            sentenceModel = it.getSerializable("SENTENCE_MODEL")
+            sentenceModel = it.getSerializable(BuildSentenceFragment.SENTENCE_MODEL)
                     as SentenceModel?
         }
 
@@ -127,8 +128,8 @@ class ResultFragment : Fragment(), ResultViewModel.ResultView {
                 val bundle = Bundle()
                 // Replay sends the same sentence back along with its level, while the
                 // next-sentence path sends only the level.
-                bundle.putInt("LEVEL_ID", sentenceModel?.levelId!!)
-                bundle.putSerializable("SENTENCE_MODEL", sentenceModel)
+                bundle.putInt(LevelsFragment.LEVEL_ID, sentenceModel?.levelId!!)
+                bundle.putSerializable(BuildSentenceFragment.SENTENCE_MODEL, sentenceModel)
                 it.findNavController().navigate(
                     R.id.action_resultFragment_to_buildSentenceFragment,
                     bundle
@@ -177,7 +178,7 @@ class ResultFragment : Fragment(), ResultViewModel.ResultView {
         // Lets the view model check whether this result finishes the level before moving on.
         viewModel.checkFinishLevel()
         val bundle = Bundle()
-        bundle.putInt("LEVEL_ID", sentenceModel?.levelId!!)
+        bundle.putInt(LevelsFragment.LEVEL_ID, sentenceModel?.levelId!!)
         findNavController().navigate(
             R.id.action_resultFragment_to_buildSentenceFragment,
             bundle

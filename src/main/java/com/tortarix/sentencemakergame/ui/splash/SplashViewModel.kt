@@ -1,6 +1,8 @@
 package com.tortarix.sentencemakergame.ui.splash
 
 import androidx.lifecycle.ViewModel
+import com.tortarix.sentencemakergame.LEVELS_COUNT
+import com.tortarix.sentencemakergame.LEVEL_TOTAL_SENTENCES
 import com.tortarix.sentencemakergame.io.database.AppDatabase
 import com.tortarix.sentencemakergame.io.database.LevelModel
 
@@ -26,7 +28,7 @@ class SplashViewModel(private val splashView: SplashView) : ViewModel() {
         // later launches.
         if (levels.isEmpty()) {
             val newLevels = mutableListOf<LevelModel>()
-            for (i in 1..50) {
+            for (i in 1..LEVELS_COUNT) {
                 newLevels.add(buildLevelModel(i))
             }
             db.levelDao().insertAll(newLevels)
@@ -38,7 +40,7 @@ class SplashViewModel(private val splashView: SplashView) : ViewModel() {
         db.levelDao().update(LevelModel().apply {
             id= 1
             locked = false
-            total = 25
+            total = LEVEL_TOTAL_SENTENCES
             passed = 24
             passedSentences = mutableListOf<String>().apply {
                 for (i in 1..24) {
@@ -50,7 +52,7 @@ class SplashViewModel(private val splashView: SplashView) : ViewModel() {
 
     private fun buildLevelModel(id: Int) = LevelModel().apply {
         this@apply.id = id
-        total = 25
+        total = LEVEL_TOTAL_SENTENCES
         passed = 0
         // Levels 1 to 3 start unlocked; every level from 4 to 50 starts locked.
         locked = id > 3
