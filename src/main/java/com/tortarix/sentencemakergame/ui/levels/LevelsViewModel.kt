@@ -66,8 +66,8 @@ class LevelsViewModel(private val lifecycleOwner: LifecycleOwner, private val le
 
     override fun onCleared() {
         super.onCleared()
-        // Clearing this model closes the shared database instance, so other holders of
-        // AppDatabase.appDatabase are affected.
+        // Clearing this model drops the shared database instance without closing it; the next
+        // AppDatabase.appDatabase builds a new one.
         AppDatabase.destroyInstance()
     }
 
